@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -32,14 +33,15 @@ public class TencentAdsTest {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
     private final LoggingListener listener = new LoggingListener();
     private final List<Object> ready = new ArrayList<>();
+    private ActivityController<Activity> game;
 
     @Before
-    public void register() {
+    public void resumeTheGame() {
         ForegroundActivityExecutor.INSTANCE.register(RuntimeEnvironment.getApplication());
+        game = Robolectric.buildActivity(Activity.class).setup();
     }
 
     private TencentInterstitial interstitial(String posId) {
-        Robolectric.buildActivity(Activity.class).setup();
         TencentInterstitial ad = new TencentInterstitial(posId);
         ad.setListener(listener);
         looper.idle();
@@ -47,7 +49,6 @@ public class TencentAdsTest {
     }
 
     private TencentRewardedVideo rewardedVideo(String posId) {
-        Robolectric.buildActivity(Activity.class).setup();
         TencentRewardedVideo ad = new TencentRewardedVideo(posId);
         ad.setRewards(50);
         ad.setListener(listener);
@@ -57,7 +58,7 @@ public class TencentAdsTest {
 
     @Test
     public void executorRunsATaskWithTheNextForegroundActivity() {
-        Robolectric.buildActivity(Activity.class).setup().pause();
+        game.pause();
         List<Activity> ranIn = new ArrayList<>();
         ForegroundActivityExecutor.INSTANCE.executeInActivity(ranIn::add);
         looper.idle();
