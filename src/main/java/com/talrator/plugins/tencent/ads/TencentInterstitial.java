@@ -92,7 +92,12 @@ public class TencentInterstitial extends AbstractInterstitialAd implements AdPro
         } else {
             // Going through onNoAD reports error -1 to the listener and schedules a reload in one
             // minute, the same as a real load failure.
-            onNoAD(new AdError(-1, "Ad is not loaded or is not valid"));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onNoAD(new AdError(-1, "Ad is not loaded or is not valid"));
+                }
+            });
         }
     }
 

@@ -85,7 +85,12 @@ public class TencentRewardedVideo extends AbstractRewardedVideoAd implements AdP
                 }
             });
         } else {
-            onError(new AdError(-1, "Ad is not valid"));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onError(new AdError(-1, "Ad is not valid"));
+                }
+            });
         }
     }
 

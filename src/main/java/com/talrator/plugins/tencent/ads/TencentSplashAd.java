@@ -43,9 +43,8 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     private int minSplashTimeWhenNoAD = 2000; // 无广告时展示开屏的最少时间
 
     /**
-     * onADDismissed sets this to true before it calls next(), so a dismissal always moves on.
-     * onPause clears it, and onResume calls next() only when it is still true and then sets it to
-     * true.
+     * True while the splash is resumed. onPause clears it, so a dismissal in the background only
+     * arms it through next(), and onResume then calls next() to move on.
      */
     public boolean canJump = false;
 
@@ -145,8 +144,6 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     @Override
     public void onADLoaded(long expireTimestamp) {
         logger.i("MySDK_Ads", "SplashADLoaded");
-        // With canJump cleared here, an onResume that comes before dismissal will not call next().
-        canJump = false;
     }
     /**
      * 开屏广告关闭
@@ -154,7 +151,6 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     @Override
     public void onADDismissed() {
         logger.i("MySDK_Ads", "SplashADDismissed");
-        canJump = true;
         next();
     }
 
@@ -205,8 +201,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     @Override
     protected void onResume() {
         super.onResume();
-        // Because onPause always clears canJump first, this branch runs only for a resume that no
-        // pause came before.
+        // canJump is true here only when a dismissal came while the splash was paused.
         if (canJump) {
             next();
         }

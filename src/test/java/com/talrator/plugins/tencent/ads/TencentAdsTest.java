@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TencentAdsTest {
@@ -56,6 +57,12 @@ public class TencentAdsTest {
         return ad;
     }
 
+    private void showOffTheMainThread(Runnable show) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(show, null);
+        new Thread(task).start();
+        task.get();
+    }
+
     @Test
     public void executorRunsATaskWithTheNextForegroundActivity() {
         game.pause();
@@ -78,8 +85,9 @@ public class TencentAdsTest {
     }
 
     @Test
-    public void interstitialReportsErrorsAndLoadsAgainAfterOneMinute() {
-        interstitial("").show();
+    public void interstitialReportsErrorsAndLoadsAgainAfterOneMinute() throws Exception {
+        showOffTheMainThread(interstitial("")::show);
+        looper.idle();
         assertEquals(asList("error 5004", "error -1"), listener.events);
         looper.idleFor(Duration.ofSeconds(59));
         assertEquals(2, listener.events.size());
@@ -100,12 +108,12 @@ public class TencentAdsTest {
     }
 
     @Test
-    public void rewardedVideoShowsOnceAndCompletesWithTheRewards() {
+    public void rewardedVideoShowsOnceAndCompletesWithTheRewards() throws Exception {
         TencentRewardedVideo ad = rewardedVideo("video");
         looper.idle();
         ad.show();
         looper.idle();
-        ad.show();
+        showOffTheMainThread(ad::show);
         looper.idleFor(Duration.ofSeconds(15));
         assertEquals(asList("started", "error -1", "complete 50"), listener.events);
         assertEquals(asList(ad, ad), ready);
