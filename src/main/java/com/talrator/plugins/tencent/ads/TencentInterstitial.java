@@ -52,13 +52,12 @@ public class TencentInterstitial extends AbstractInterstitialAd implements AdPro
     private State state = State.NOT_LOADED;
 
     public TencentInterstitial(@NonNull final String posId) {
-        TencentInterstitial adListener = this;
         ForegroundActivityExecutor.INSTANCE.executeInActivity(new ForegroundActivityExecutor.Task() {
             @Override
             public void execute(Activity activity) {
                 // The ad is built inside the task, so iad stays null until an activity runs it;
                 // show() checks for that null.
-                iad = new UnifiedInterstitialAD(activity, posId, adListener);
+                iad = new UnifiedInterstitialAD(activity, posId, TencentInterstitial.this);
                 iad.setVideoOption(getVideoOption());
                 loadIAD();
             }
@@ -76,8 +75,7 @@ public class TencentInterstitial extends AbstractInterstitialAd implements AdPro
     }
 
     private VideoOption getVideoOption() {
-        VideoOption.Builder builder = new VideoOption.Builder();
-        return builder.build();
+        return new VideoOption.Builder().build();
     }
 
     @Override

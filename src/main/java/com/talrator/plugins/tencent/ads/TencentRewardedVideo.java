@@ -42,11 +42,10 @@ public class TencentRewardedVideo extends AbstractRewardedVideoAd implements AdP
     private State state = State.NOT_LOADED;
 
     public TencentRewardedVideo(final String posId) {
-        TencentRewardedVideo adListener = this;
         ForegroundActivityExecutor.INSTANCE.executeInActivity(new ForegroundActivityExecutor.Task() {
             @Override
             public void execute(Activity activity) {
-                videoAd = new RewardVideoAD(activity, posId, adListener);
+                videoAd = new RewardVideoAD(activity, posId, TencentRewardedVideo.this);
                 loadAd();
             }
         });
@@ -161,7 +160,7 @@ public class TencentRewardedVideo extends AbstractRewardedVideoAd implements AdP
     }
 
     @Override
-    public void onError(final com.qq.e.comm.util.AdError e) {
+    public void onError(final AdError e) {
         String s = String.format(Locale.getDefault(), "onError(%d, %s), going to request new ad in 1 min", e.getErrorCode(), e.getErrorMsg());
         logger.e("MySDK_Ads", s);
         listener.onError(e.getErrorCode(), e.getErrorMsg());

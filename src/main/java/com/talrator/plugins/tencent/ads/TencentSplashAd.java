@@ -56,7 +56,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         setContentView(R.layout.tencent_splash_ad);
         // The ad goes into the window's content root, which is the same parent that holds the
         // layout set just above.
-        ad_container = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ad_container = getWindow().getDecorView().findViewById(android.R.id.content);
         // Runtime permission checks exist only from API 23 onward; older devices fetch straight
         // away.
         if (Build.VERSION.SDK_INT >= 23) {
