@@ -59,7 +59,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         ad_container = getWindow().getDecorView().findViewById(android.R.id.content);
         // Runtime permission checks exist only from API 23 onward; older devices fetch straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lackingPermissions = checkPermissionAndReturnLacking();
             if (lackingPermissions.size() == 0) {
                 fetchSplashAD(this, 0);
