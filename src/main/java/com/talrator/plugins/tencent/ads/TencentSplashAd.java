@@ -126,8 +126,8 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
      * 开屏倒计时回调
      */
     @Override
-    public void onADTick(long l) {
-        logger.i("MySDK_Ads", "SplashADTick " + l + "ms");
+    public void onADTick(long millisUntilFinished) {
+        logger.i("MySDK_Ads", "SplashADTick " + millisUntilFinished + "ms");
     }
 
     /**
