@@ -1,5 +1,5 @@
 /*
- * The interstitial and rewarded video jobs, and the ForegroundActivityExecutor they load through.
+ * The interstitial and rewarded video ads, and the ForegroundActivityExecutor they load through.
  */
 package com.talrator.plugins.tencent.ads;
 

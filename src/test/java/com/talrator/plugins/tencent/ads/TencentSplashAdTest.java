@@ -1,5 +1,5 @@
 /*
- * The splash job, and the app's start: the launcher's splash ad leads on to the game and its ads.
+ * The splash ad, and the app's start: the launcher's splash ad leads on to the game and its ads.
  */
 package com.talrator.plugins.tencent.ads;
 
